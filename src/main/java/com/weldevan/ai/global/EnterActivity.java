@@ -135,8 +135,7 @@ public class EnterActivity extends AppCompatActivity
         // The document id is the stored key, not the name. A missing pref gives "Anonymous", so
         // every user without a saved key reads and writes the same document.
         docRef = db.collection("user").document(ukey);
-        // The write above runs on its own thread and is not awaited, so this read can finish
-        // before it and report no document for a new user.
+        // The write above is awaited, so this read sees a new user's document.
         docRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @SuppressLint("NewApi")
             @Override
@@ -344,6 +343,11 @@ public class EnterActivity extends AppCompatActivity
             }
         });
         thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
 }

@@ -119,7 +119,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
                 null
         );
 
-        // Rows are read but not added to the returned list
+        // Each row becomes one User in the returned list
         while (c.moveToNext()) {
             String uid = c.getString(c.getColumnIndex("uid"));
             String action_id = c.getString(c.getColumnIndex("credit_action_id"));
@@ -134,7 +134,10 @@ public class UserDBHelper extends SQLiteOpenHelper {
             long credits_usd_paid = c.getLong(c.getColumnIndex("credits_usd_paid"));
             long credits_timestamp = c.getLong(c.getColumnIndex("credits_timestamp"));
             long xp = c.getLong(c.getColumnIndex("xp"));
-            boolean isPaid = Boolean.parseBoolean(c.getString(c.getColumnIndex("credits_is_paid")));
+            // Stored as 1 or 0.
+            boolean isPaid = c.getInt(c.getColumnIndex("credits_is_paid")) == 1;
+            users.add(new User(uid, action_id, action_source, user_level, user_credit, user_last_credit,
+                    credits_added, credits_sent, credits_usd_paid, credits_timestamp, xp, isPaid));
         }
 
         database.close();

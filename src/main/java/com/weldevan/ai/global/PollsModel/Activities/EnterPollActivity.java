@@ -20,6 +20,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.weldevan.ai.global.PollsModel.Constants;
 import com.weldevan.ai.global.PollsModel.DataBase.PollDBHelper;
 import com.weldevan.ai.global.PollsModel.Objects.Poll;
 import com.weldevan.ai.global.R;
@@ -44,7 +45,7 @@ public class EnterPollActivity extends AppCompatActivity implements View.OnClick
      * Action of the local broadcast sent for each new poll. Receivers must register for exactly
      * this string.
      */
-    private static final String ACTION_POLL = "com.example.sheai.shepoll.POLL_ACTION";
+    private static final String ACTION_POLL = Constants.ACTION_POLL;
     private ArrayList<String> strings;
     private ArrayAdapter<String> adapter;
     private EditText editOption;

@@ -1,12 +1,15 @@
 package com.weldevan.ai.global.PollsModel.Services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
@@ -31,6 +34,8 @@ import com.weldevan.ai.global.R;
 import java.util.ArrayList;
 
 import static android.content.ContentValues.TAG;
+import static com.weldevan.ai.global.PollsModel.Constants.CHANNEL_MESSAGE_ID;
+import static com.weldevan.ai.global.PollsModel.Constants.CHANNEL_MESSAGE_NAME;
 
 /**
  * Background service that copies the Firestore "polls" collection into the local PollDBHelper
@@ -57,6 +62,11 @@ public class PollModelService extends Service {
         super.onCreate();
 
         helper = new PollDBHelper(getApplicationContext());
+        // PollReceiver posts on this channel, which must exist on Android 8.0 and later.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    CHANNEL_MESSAGE_ID, CHANNEL_MESSAGE_NAME, NotificationManager.IMPORTANCE_DEFAULT));
+        }
         receiver = new PollReceiver();
         // The receiver is registered with LocalBroadcastManager, so it only sees broadcasts sent
         // in this app's process through LocalBroadcastManager with this exact action string.
@@ -152,8 +162,7 @@ public class PollModelService extends Service {
 
                 notificationManager = NotificationManagerCompat.from(getApplicationContext());
 
-                // On Android 8.0 and later the notification only appears if a channel with this id
-                // has been created.
+                // The channel with this id is created in onCreate.
                 Notification notification = new NotificationCompat.Builder(
                             getApplicationContext(),
                             "com.example.shepoll.CHANNEL_MESSAGE"
