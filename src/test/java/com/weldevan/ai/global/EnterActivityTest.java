@@ -41,19 +41,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EnterActivityTest {
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The stored user document, read through Firestore as the app reads it. */
-    static Map<String, Object> userDocument(String ukey) {
+    public static Map<String, Object> userDocument(String ukey) {
         Task<com.google.firebase.firestore.DocumentSnapshot> read =
                 FirebaseFirestore.getInstance().collection("user").document(ukey).get();
         idle();
         return read.getResult().getData();
     }
 
-    static void setPrefs(String ukey, String uname) {
+    public static void setPrefs(String ukey, String uname) {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit()
                 .putString("ukey", ukey).putString("uname", uname).commit();
     }
@@ -73,7 +73,7 @@ public class EnterActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static Class<?> nextStarted(Activity activity) {
+    public static Class<?> nextStarted(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         Activity opened = Robolectric.buildActivity(classOf(next), next).setup().get();
