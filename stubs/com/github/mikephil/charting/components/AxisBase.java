@@ -1,5 +1,5 @@
-// Stand-in for the chart library's axis (see BarChart). Grid lines and granularity are kept but
-// not drawn: the stand-in labels each bar once.
+// Stand-in for the chart library's axis (see BarChart). It draws no grid lines and labels each bar
+// once, so grid and granularity settings are taken and have no effect.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
@@ -8,9 +8,7 @@ public abstract class AxisBase {
 
     private IAxisValueFormatter valueFormatter;
     private boolean drawAxisLine = true;
-    private boolean drawGridLines = true;
     private float textSize = 10;
-    private float granularity = 1;
 
     public void setValueFormatter(IAxisValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
@@ -29,7 +27,6 @@ public abstract class AxisBase {
     }
 
     public void setDrawGridLines(boolean drawGridLines) {
-        this.drawGridLines = drawGridLines;
     }
 
     /** In dp. */
@@ -42,6 +39,5 @@ public abstract class AxisBase {
     }
 
     public void setGranularity(float granularity) {
-        this.granularity = granularity;
     }
 }

@@ -5,9 +5,6 @@ public class XAxis extends AxisBase {
 
     public enum XAxisPosition { BOTTOM }
 
-    private XAxisPosition position = XAxisPosition.BOTTOM;
-
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 }

@@ -10,13 +10,11 @@ import java.util.List;
 public class BarDataSet {
 
     private final List<BarEntry> entries;
-    private final String label;
     private int[] colors = {Color.GRAY};
     private IValueFormatter valueFormatter;
 
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public List<BarEntry> getEntries() {
