@@ -42,7 +42,7 @@ public class CollectionReference {
         });
     }
 
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        db.listen(path, listener);
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
+        return db.listen(path, listener);
     }
 }

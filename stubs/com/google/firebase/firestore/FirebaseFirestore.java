@@ -121,8 +121,8 @@ public class FirebaseFirestore {
         return true;
     }
 
-    /** The listener gets the current documents first, then one event per change. */
-    synchronized void listen(final String collection, final EventListener<QuerySnapshot> listener) {
+    /** The listener gets the current documents first, then one event per change until removed. */
+    synchronized ListenerRegistration listen(final String collection, final EventListener<QuerySnapshot> listener) {
         listeners(collection).add(listener);
         post(new Runnable() {
             @Override
@@ -130,5 +130,13 @@ public class FirebaseFirestore {
                 listener.onEvent(query(collection, null), null);
             }
         });
+        return new ListenerRegistration() {
+            @Override
+            public void remove() {
+                synchronized (FirebaseFirestore.this) {
+                    listeners(collection).remove(listener);
+                }
+            }
+        };
     }
 }

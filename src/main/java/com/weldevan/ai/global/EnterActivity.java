@@ -269,7 +269,15 @@ public class EnterActivity extends AppCompatActivity
 
     class BarTask extends AsyncTask<Integer, Integer, String> {
         protected String doInBackground(Integer... intgs) {
-            animationDrawable.start();
+            // One step of progress per count, so the bar runs for a moment before the chat opens.
+            for (int i = 1; i <= intgs[0]; i++) {
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    break;
+                }
+                publishProgress(i);
+            }
             // Twelve line breaks push the message to the bottom of the text view.
             return "\n" + "\n" + "\n" + "\n" + "\n" + "\n" + "\n" + "\n" + "\n" + "\n" + "\n" + "\nTask Completed.";
         }
@@ -287,6 +295,8 @@ public class EnterActivity extends AppCompatActivity
         @Override
         protected void onPreExecute() {
             textBar.setText("Starting Chatbot...");
+            // Started here on the UI thread, which owns the view the drawable belongs to.
+            animationDrawable.start();
         }
 
         @Override

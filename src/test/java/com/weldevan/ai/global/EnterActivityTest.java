@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -142,10 +143,14 @@ public class EnterActivityTest {
         activity.findViewById(R.id.btnchat).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_bar).getVisibility());
         assertEquals("Starting Chatbot...", text(activity, R.id.textbar));
+        AnimationDrawable bar = (AnimationDrawable) activity.findViewById(R.id.image_bar).getBackground();
+        boolean barRanWithProgress = false;
         for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
             idle();
+            barRanWithProgress |= text(activity, R.id.textbar).startsWith("Running...") && bar.isRunning();
         }
+        assertTrue(barRanWithProgress);
         assertEquals(View.GONE, activity.findViewById(R.id.image_bar).getVisibility());
         assertTrue(text(activity, R.id.textbar).endsWith("Task Completed."));
         assertEquals(ChatbotActivity.class, nextStarted(activity));

@@ -140,6 +140,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
                     credits_added, credits_sent, credits_usd_paid, credits_timestamp, xp, isPaid));
         }
 
+        c.close();
         database.close();
 
         return users;

@@ -26,6 +26,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -42,6 +43,7 @@ import com.weldevan.ai.global.R;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -86,12 +88,7 @@ public class PollsTest {
     private static Fragment page(PollModelActivity activity, int position) {
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(position);
         idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.getArguments().getInt(Constants.EXTRA_LIST) == new int[]{0, 2, 1}[position]) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no page " + position);
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
     }
 
     private static String title(Fragment page) {
@@ -110,13 +107,14 @@ public class PollsTest {
         idle();
         assertEquals(PollModelService.class.getName(),
                 shadowOf(activity).getNextStartedService().getComponent().getClassName());
-        assertEquals(3, ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
-        assertEquals("All Polls", title(page(activity, 0)));
-        assertEquals(2, list(page(activity, 0)).getAdapter().getItemCount());
-        assertEquals("Answered Polls", title(page(activity, 1)));
-        assertEquals(1, list(page(activity, 1)).getAdapter().getItemCount());
-        assertEquals("New Polls", title(page(activity, 2)));
-        assertEquals(1, list(page(activity, 2)).getAdapter().getItemCount());
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        String[] titles = {"All Polls", "New Polls", "Answered Polls"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(titles[i], title(page(activity, i)));
+            assertEquals(titles[i], ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getPageTitle(i));
+            assertEquals(i == 0 ? 2 : 1, list(page(activity, i)).getAdapter().getItemCount());
+        }
 
         activity.findViewById(R.id.fab).performClick();
         assertEquals(EnterPollActivity.class, nextStarted(activity));
@@ -225,9 +223,12 @@ public class PollsTest {
     public void voteNeedsAChoiceThenStoresAnswerRaisesCountAndOpensChart() {
         UserPoll poll = poll("v", "[1,0]", false, "");
         db.insertPoll(poll);
-        FirebaseFirestore.getInstance().collection("polls").add(poll.toMap());
+        Task<DocumentReference> added = FirebaseFirestore.getInstance().collection("polls").add(poll.toMap());
         PollActivity activity = Robolectric.buildActivity(PollActivity.class,
                 new Intent().putExtra(Constants.EXTRA_POLL, poll)).setup().get();
+        idle();
+        // Another user votes "Yes" after this screen opened with [1,0].
+        added.getResult().update(Collections.<String, Object>singletonMap("answers", "[2,0]"));
         RadioGroup group = activity.findViewById(R.id.radioGroupPoll);
         assertEquals(2, group.getChildCount());
 
@@ -241,7 +242,7 @@ public class PollsTest {
         UserPoll stored = db.getAllPolls().get(0);
         assertTrue(stored.isAnswered());
         assertEquals("No", stored.getAnswer());
-        assertEquals("[1,1]", firestorePolls().get(0).get("answers"));
+        assertEquals("[2,1]", firestorePolls().get(0).get("answers"));
         Intent chart = shadowOf(activity).peekNextStartedActivity();
         assertEquals("[1,1]", ((UserPoll) chart.getParcelableExtra(Constants.EXTRA_POLL)).getAnswers());
         assertEquals(BarChartActivity.class, nextStarted(activity));

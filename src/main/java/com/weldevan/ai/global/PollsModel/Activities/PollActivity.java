@@ -24,6 +24,7 @@ import com.weldevan.ai.global.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 import org.json.JSONException;
@@ -103,6 +104,7 @@ public class PollActivity extends AppCompatActivity implements View.OnClickListe
         {
             // Alias of the field, so the increment below also changes this.answers.
             int[] answers = this.answers;
+            final int choice = radioGroupPoll.getCheckedRadioButtonId();
 
             // The chosen answer is stored locally only on the first submit. Later submits keep it.
             if (!poll.isAnswered())
@@ -138,13 +140,26 @@ public class PollActivity extends AppCompatActivity implements View.OnClickListe
                                         Poll serverPoll = documenta.toObject(Poll.class);
                                         if (finalPoll.getId().equals(serverPoll.getId()))
                                         {
-                                            // Overwrites the stored fields with this device's
-                                            // copy, including its counts.
-                                            db.collection("polls").document(documenta.getId())
-                                                    .update(finalPoll.toMap());
+                                            // Raises the stored counts, not this device's copy,
+                                            // so votes sent since the screen opened are kept.
+                                            try
+                                            {
+                                                int[] serverAnswers = stringToArray(serverPoll.getAnswers());
+                                                serverAnswers[choice]++;
+                                                db.collection("polls").document(documenta.getId())
+                                                        .update(Collections.<String, Object>singletonMap(
+                                                                "answers", arrayToString(serverAnswers)));
+                                            } catch (JSONException e)
+                                            {
+                                                e.printStackTrace();
+                                            }
                                             break;
                                         }
                                     }
+                                } else
+                                {
+                                    Toast.makeText(getApplicationContext(), "Vote not sent",
+                                            Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

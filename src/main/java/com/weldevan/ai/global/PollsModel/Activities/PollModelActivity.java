@@ -127,7 +127,7 @@ public class PollModelActivity extends AppCompatActivity implements View.OnClick
                 {
                     Fragment f= new PollsListFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putInt(EXTRA_LIST, EXTRA_LIST_ANSWERED);
+                    bundle.putInt(EXTRA_LIST, EXTRA_LIST_NEW);
                     f.setArguments(bundle);
                     return f;
                 }
@@ -135,7 +135,7 @@ public class PollModelActivity extends AppCompatActivity implements View.OnClick
                 {
                     Fragment f= new PollsListFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putInt(EXTRA_LIST, EXTRA_LIST_NEW);
+                    bundle.putInt(EXTRA_LIST, EXTRA_LIST_ANSWERED);
                     f.setArguments(bundle);
                     return f;
                 }

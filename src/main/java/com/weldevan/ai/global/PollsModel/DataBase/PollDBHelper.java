@@ -101,7 +101,8 @@ public class PollDBHelper extends SQLiteOpenHelper
             tempPolls.add(poll);
         }
 
-        // The list is fully built before the database is closed.
+        // The list is fully built before the cursor and the database are closed.
+        cursor.close();
         database.close();
         return tempPolls;
     }

@@ -24,6 +24,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.weldevan.ai.global.PollsModel.Activities.PollModelActivity;
 import com.weldevan.ai.global.PollsModel.DataBase.PollDBHelper;
@@ -47,6 +48,7 @@ public class PollModelService extends Service {
     private PollReceiver receiver;
     private NotificationManagerCompat notificationManager;
     private PollDBHelper helper;
+    private ListenerRegistration registration;
 
     public PollModelService() {
     }
@@ -76,7 +78,7 @@ public class PollModelService extends Service {
         final FirebaseFirestore db = FirebaseFirestore.getInstance();
         // The listener fires once with the current documents and again after every change to the
         // collection.
-        db.collection("polls").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        registration = db.collection("polls").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot snapshots,
                                 FirebaseFirestoreException e) {
@@ -133,6 +135,16 @@ public class PollModelService extends Service {
             }
         });
 
+    }
+
+    /**
+     * Drops the receiver and the listener, so a recreated service does not add a second of each.
+     */
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        registration.remove();
+        super.onDestroy();
     }
 
     @Override
