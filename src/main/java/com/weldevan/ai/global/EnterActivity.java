@@ -70,18 +70,18 @@ public class EnterActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enter);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //Text Views init inflated
-        textUserName = (TextView) findViewById(R.id.textview_user);
-        textCredits = (TextView) findViewById(R.id.textview_credits);
-        textLevel = (TextView) findViewById(R.id.textview_level);
-        textXp = (TextView) findViewById(R.id.textview_xp);
+        textUserName = findViewById(R.id.textview_user);
+        textCredits = findViewById(R.id.textview_credits);
+        textLevel = findViewById(R.id.textview_level);
+        textXp = findViewById(R.id.textview_xp);
 
         //Animation init inflates
-        textBar = (TextView) findViewById(R.id.textbar);
-        imageBar = (ImageView) findViewById(R.id.image_bar);
+        textBar = findViewById(R.id.textbar);
+        imageBar = findViewById(R.id.image_bar);
         imageBar.setBackgroundResource(R.drawable.animationbar);
         // The cast needs the animationbar resource to inflate as an AnimationDrawable, or this
         // throws ClassCastException.
@@ -173,7 +173,7 @@ public class EnterActivity extends AppCompatActivity
                 }
             }
         });
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -183,20 +183,20 @@ public class EnterActivity extends AppCompatActivity
             }
         });
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         // Makes the toolbar icon match whether the drawer is open.
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and only leaves the screen when it is closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -258,7 +258,7 @@ public class EnterActivity extends AppCompatActivity
             startActivity(designIntent);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer closes after any item, even one that matched no branch.
         drawer.closeDrawer(GravityCompat.START);
         // True marks the tapped item as selected.

@@ -83,7 +83,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyHolder> {
         public MyHolder(View itemView) {
             super(itemView);
 
-            this.textViewHolder = (TextView) itemView.findViewById(R.id.textView4);
+            this.textViewHolder = itemView.findViewById(R.id.textView4);
         }
 
         public void bind(String name) {

@@ -38,7 +38,7 @@ public class UserPage extends AppCompatActivity implements CreditsFragment.OnFra
         setContentView(R.layout.activity_user_page);
 
         // Setup view pager
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.view_pager1);
+        ViewPager mViewPager = findViewById(R.id.view_pager1);
 
         MyPagerAdapter mySectionsPagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
 
@@ -46,7 +46,7 @@ public class UserPage extends AppCompatActivity implements CreditsFragment.OnFra
             mViewPager.setAdapter(mySectionsPagerAdapter);
         }
 
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout1);
+        mTabLayout = findViewById(R.id.tab_layout1);
         if (mTabLayout != null) {
             mTabLayout.setupWithViewPager(mViewPager);
 

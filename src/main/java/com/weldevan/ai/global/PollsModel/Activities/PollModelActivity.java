@@ -52,7 +52,7 @@ public class PollModelActivity extends AppCompatActivity implements View.OnClick
 
         fab = findViewById(R.id.fab);
         fab.setOnClickListener(this);
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager mViewPager = findViewById(R.id.view_pager);
 
         MyPagerAdapter mPagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
         if (mViewPager != null)
