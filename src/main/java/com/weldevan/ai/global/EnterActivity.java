@@ -245,8 +245,8 @@ public class EnterActivity extends AppCompatActivity
             startActivity(pollsIntent);
 
         } else if (id == R.id.nav_slideshow) {
-            Intent mainIntent = new Intent(this, FaceTrackerActivity.class);
-            startActivity(mainIntent);
+            Intent faceTrackerIntent = new Intent(this, FaceTrackerActivity.class);
+            startActivity(faceTrackerIntent);
         } else if (id == R.id.nav_manage) {
             Intent mainIntent = new Intent(this, Main2Activity.class);
             startActivity(mainIntent);
@@ -268,9 +268,9 @@ public class EnterActivity extends AppCompatActivity
     ////////////////////////////////////////////////////////////////////////////SHE DB///////////////////////////////////////////////////////////////////////
 
     class BarTask extends AsyncTask<Integer, Integer, String> {
-        protected String doInBackground(Integer... intgs) {
+        protected String doInBackground(Integer... counts) {
             // One step of progress per count, so the bar runs for a moment before the chat opens.
-            for (int i = 1; i <= intgs[0]; i++) {
+            for (int i = 1; i <= counts[0]; i++) {
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {

@@ -77,14 +77,14 @@ public class BarChartActivity extends AppCompatActivity
                 }
                 ArrayList<String> options = stringToArrayList(poll.getOptions());
 
-                String textR = "";
+                String summary = "";
                 for (int i = 0; i < options.size(); i++)
                 {
                     // Integer truncation: 1 vote of 3 gives 33, so the percents need not sum to
                     // 100. With no votes, 0/0f is NaN and the int cast yields 0.
                     int percent = (int) ((answers[i] / (float) total) * 100);
 
-                    textR += options.get(i) + ": " + percent + "% (" + answers[i] + " Votes)\n";
+                    summary += options.get(i) + ": " + percent + "% (" + answers[i] + " Votes)\n";
 
                     // The x value is the option index, which MyXAxisFormatter maps back to the
                     // option text.
@@ -92,11 +92,11 @@ public class BarChartActivity extends AppCompatActivity
 
                     // The total line is appended once, after the last option. With no options the
                     // summary stays empty.
-                    if (i == options.size() - 1) textR += "\nTotal Votes: " + total;
+                    if (i == options.size() - 1) summary += "\nTotal Votes: " + total;
 
                 }
 
-                textPollData.setText(textR);
+                textPollData.setText(summary);
 
                 BarDataSet set = new BarDataSet(entries, "Votes");
                 set.setColors(ColorTemplate.COLORFUL_COLORS);

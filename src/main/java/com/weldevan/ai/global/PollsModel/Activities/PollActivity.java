@@ -135,9 +135,9 @@ public class PollActivity extends AppCompatActivity implements View.OnClickListe
                             {
                                 if (task.isSuccessful())
                                 {
-                                    for (DocumentSnapshot documenta : task.getResult())
+                                    for (DocumentSnapshot document : task.getResult())
                                     {
-                                        Poll serverPoll = documenta.toObject(Poll.class);
+                                        Poll serverPoll = document.toObject(Poll.class);
                                         if (finalPoll.getId().equals(serverPoll.getId()))
                                         {
                                             // Raises the stored counts, not this device's copy,
@@ -146,7 +146,7 @@ public class PollActivity extends AppCompatActivity implements View.OnClickListe
                                             {
                                                 int[] serverAnswers = stringToArray(serverPoll.getAnswers());
                                                 serverAnswers[choice]++;
-                                                db.collection("polls").document(documenta.getId())
+                                                db.collection("polls").document(document.getId())
                                                         .update(Collections.<String, Object>singletonMap(
                                                                 "answers", arrayToString(serverAnswers)));
                                             } catch (JSONException e)

@@ -26,7 +26,7 @@ public class PollsListFragment extends Fragment
     private PollListAdapter adapter;
     private TextView listTitle;
     private PollDBHelper helper;
-    private int witchList;
+    private int whichList;
 
     public PollsListFragment()
     {
@@ -51,7 +51,7 @@ public class PollsListFragment extends Fragment
         super.onResume();
         // Reloads on every resume, so polls answered or added elsewhere show up on return to this
         // screen.
-        putList(witchList);
+        putList(whichList);
     }
 
     @Override
@@ -60,13 +60,13 @@ public class PollsListFragment extends Fragment
         View view = inflater.inflate(R.layout.fragment_polls_list, container, false);
 
         // Needs an arguments bundle. A missing key reads as 0, the full list.
-        witchList = getArguments().getInt("list_extra");
+        whichList = getArguments().getInt("list_extra");
 
         adapter = new PollListAdapter(getContext());
         helper = new PollDBHelper(getContext());
         listTitle = view.findViewById(R.id.listTitle);
 
-        putList(witchList);
+        putList(whichList);
 
         RecyclerView pollList = view.findViewById(R.id.listPollList);
         pollList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -74,14 +74,14 @@ public class PollsListFragment extends Fragment
         return view;
     }
 
-    private void putList(int wichL)
+    private void putList(int whichList)
     {
         // Cleared first so repeated reloads do not duplicate rows.
         adapter.clear();
         ArrayList<UserPoll> listPolls = helper.getAllPolls();
 
         // Any other value leaves the list empty and the title unchanged.
-        switch (wichL)
+        switch (whichList)
         {
             case 0:
                 listTitle.setText("All Polls");
