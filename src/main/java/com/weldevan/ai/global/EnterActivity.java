@@ -143,18 +143,16 @@ public class EnterActivity extends AppCompatActivity
                 if (task.isSuccessful()) {
                     DocumentSnapshot document = task.getResult();
                     if (document.exists()) {
-                        User user;
                         if (document != null) {
                             try {
                                 user = document.toObject(User.class);
-                                EnterActivity.this.user = user;
                                 userName = uname;
-                                level = EnterActivity.this.user.getUser_level();
-                                credits = EnterActivity.this.user.getUser_credit();
-                                xp = EnterActivity.this.user.getCredits_xp();
+                                level = user.getUser_level();
+                                credits = user.getUser_credit();
+                                xp = user.getCredits_xp();
 
                                 // set them
-                                textUserName.setText(EnterActivity.this.user.getUid() + "     ||    ");
+                                textUserName.setText(user.getUid() + "     ||    ");
                                 textCredits.setText(" " + credits);
                                 textLevel.setText(" " + level + "     ||    ");
                                 textXp.setText(" " + xp);
@@ -320,7 +318,7 @@ public class EnterActivity extends AppCompatActivity
                     CollectionReference userRef = db.collection("user");
 
                     // Whole seconds since the epoch, e.g. 1700000000123 ms becomes 1700000000.
-                    Long timestamp = Long.parseLong(String.valueOf(System.currentTimeMillis() / 1000));
+                    long timestamp = System.currentTimeMillis() / 1000;
 
                     Map<String, Object> log = new HashMap<>();
                     // "uid" holds the display name while the document id is ukey, so getUid()

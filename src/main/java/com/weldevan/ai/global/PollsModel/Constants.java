@@ -2,8 +2,7 @@ package com.weldevan.ai.global.PollsModel;
 
 public class Constants {
     /**
-     * Firestore collection name. EnterPollActivity and PollActivity also write the literal
-     * "polls", so all three must change together.
+     * Firestore collection name.
      */
     public static final String FIREBASE_DB_POLLS = "polls";
 

@@ -20,17 +20,17 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.weldevan.ai.global.PollsModel.Constants;
 import com.weldevan.ai.global.PollsModel.DataBase.PollDBHelper;
 import com.weldevan.ai.global.PollsModel.Objects.Poll;
 import com.weldevan.ai.global.R;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.json.JSONException;
 
+import static com.weldevan.ai.global.PollsModel.Constants.ACTION_POLL;
 import static com.weldevan.ai.global.PollsModel.Constants.EXTRA_POLL;
+import static com.weldevan.ai.global.PollsModel.Constants.FIREBASE_DB_POLLS;
 import static com.weldevan.ai.global.PollsModel.StringsAndArrays.arrayListToString;
 import static com.weldevan.ai.global.PollsModel.StringsAndArrays.arrayToString;
 
@@ -41,11 +41,6 @@ import static com.weldevan.ai.global.PollsModel.StringsAndArrays.arrayToString;
 public class EnterPollActivity extends AppCompatActivity implements View.OnClickListener
 {
 
-    /**
-     * Action of the local broadcast sent for each new poll. Receivers must register for exactly
-     * this string.
-     */
-    private static final String ACTION_POLL = Constants.ACTION_POLL;
     private ArrayList<String> strings;
     private ArrayAdapter<String> adapter;
     private EditText editOption;
@@ -100,11 +95,10 @@ public class EnterPollActivity extends AppCompatActivity implements View.OnClick
                         FirebaseFirestore db = FirebaseFirestore.getInstance();
                         // The Firestore write below is asynchronous. The toast is shown before it
                         // completes, and a failure is only logged.
-                        Map<String, Object> user = poll.toMap();
 
 // Add a new document with a generated ID
-                        db.collection("polls")
-                                .add(user)
+                        db.collection(FIREBASE_DB_POLLS)
+                                .add(poll.toMap())
                                 .addOnSuccessListener(new OnSuccessListener<DocumentReference>()
                                 {
                                     @Override

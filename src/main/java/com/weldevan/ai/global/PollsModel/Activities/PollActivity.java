@@ -30,6 +30,7 @@ import java.util.Date;
 import org.json.JSONException;
 
 import static com.weldevan.ai.global.PollsModel.Constants.EXTRA_POLL;
+import static com.weldevan.ai.global.PollsModel.Constants.FIREBASE_DB_POLLS;
 import static com.weldevan.ai.global.PollsModel.StringsAndArrays.arrayToString;
 import static com.weldevan.ai.global.PollsModel.StringsAndArrays.stringToArray;
 import static com.weldevan.ai.global.PollsModel.StringsAndArrays.stringToArrayList;
@@ -100,33 +101,30 @@ public class PollActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v)
     {
-        if (radioGroupPoll.getCheckedRadioButtonId() != -1)
+        if (radioGroupPoll.getCheckedRadioButtonId() != View.NO_ID)
         {
-            // Alias of the field, so the increment below also changes this.answers.
-            int[] answers = this.answers;
             final int choice = radioGroupPoll.getCheckedRadioButtonId();
 
             // The chosen answer is stored locally only on the first submit. Later submits keep it.
             if (!poll.isAnswered())
             {
                 poll.setAnswered(true);
-                poll.setAnswer(options.get(radioGroupPoll.getCheckedRadioButtonId()));
+                poll.setAnswer(options.get(choice));
 
                 PollDBHelper helper = new PollDBHelper(this);
                 helper.updatePoll(poll);
             }
 
             // The count is raised on every submit, whether or not the poll was answered before.
-            answers[radioGroupPoll.getCheckedRadioButtonId()]++;
+            answers[choice]++;
             try
             {
-                Poll updatedPoll = new Poll(poll.getId(), poll.getTitle(), poll.getOptions(),
+                final Poll updatedPoll = new Poll(poll.getId(), poll.getTitle(), poll.getOptions(),
                         arrayToString(answers), poll.getTimeStamp(), poll.getLocation());
 
-                final Poll finalPoll = updatedPoll;
                 // Firestore documents carry generated ids, so the matching document is found by
                 // the id field stored inside it. Only the first match is updated.
-                db.collection("polls")
+                db.collection(FIREBASE_DB_POLLS)
                         .get()
                         .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>()
                         {
@@ -138,7 +136,7 @@ public class PollActivity extends AppCompatActivity implements View.OnClickListe
                                     for (DocumentSnapshot document : task.getResult())
                                     {
                                         Poll serverPoll = document.toObject(Poll.class);
-                                        if (finalPoll.getId().equals(serverPoll.getId()))
+                                        if (updatedPoll.getId().equals(serverPoll.getId()))
                                         {
                                             // Raises the stored counts, not this device's copy,
                                             // so votes sent since the screen opened are kept.
@@ -146,7 +144,7 @@ public class PollActivity extends AppCompatActivity implements View.OnClickListe
                                             {
                                                 int[] serverAnswers = stringToArray(serverPoll.getAnswers());
                                                 serverAnswers[choice]++;
-                                                db.collection("polls").document(document.getId())
+                                                db.collection(FIREBASE_DB_POLLS).document(document.getId())
                                                         .update(Collections.<String, Object>singletonMap(
                                                                 "answers", arrayToString(serverAnswers)));
                                             } catch (JSONException e)

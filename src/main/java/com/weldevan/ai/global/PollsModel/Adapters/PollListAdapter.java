@@ -19,6 +19,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import static com.weldevan.ai.global.PollsModel.Constants.EXTRA_POLL;
+
 /**
  * Holds polls for a RecyclerView list. Answered and unanswered rows differ in colour, label, shown
  * text and the screen opened on tap.
@@ -143,12 +145,12 @@ public class PollListAdapter extends RecyclerView.Adapter<PollListAdapter.MyHold
                 intent = new Intent(context, BarChartActivity.class);
                 // The key must match the one the target activity reads the poll back under; both
                 // branches use the same key.
-                intent.putExtra("pool_extra", currentPoll);
+                intent.putExtra(EXTRA_POLL, currentPoll);
             }
             else
             {
                 intent = new Intent(context, PollActivity.class);
-                intent.putExtra("pool_extra", currentPoll);
+                intent.putExtra(EXTRA_POLL, currentPoll);
             }
 
             context.startActivity(intent);

@@ -17,6 +17,11 @@ import com.weldevan.ai.global.R;
 
 import java.util.ArrayList;
 
+import static com.weldevan.ai.global.PollsModel.Constants.EXTRA_LIST;
+import static com.weldevan.ai.global.PollsModel.Constants.EXTRA_LIST_ALL;
+import static com.weldevan.ai.global.PollsModel.Constants.EXTRA_LIST_ANSWERED;
+import static com.weldevan.ai.global.PollsModel.Constants.EXTRA_LIST_NEW;
+
 /**
  * Lists polls from the local database, filtered by the "list_extra" argument: 0 for all, 1 for
  * unanswered, 2 for answered.
@@ -60,7 +65,7 @@ public class PollsListFragment extends Fragment
         View view = inflater.inflate(R.layout.fragment_polls_list, container, false);
 
         // Needs an arguments bundle. A missing key reads as 0, the full list.
-        whichList = getArguments().getInt("list_extra");
+        whichList = getArguments().getInt(EXTRA_LIST);
 
         adapter = new PollListAdapter(getContext());
         helper = new PollDBHelper(getContext());
@@ -83,21 +88,21 @@ public class PollsListFragment extends Fragment
         // Any other value leaves the list empty and the title unchanged.
         switch (whichList)
         {
-            case 0:
+            case EXTRA_LIST_ALL:
                 listTitle.setText("All Polls");
                 adapter.addAll(listPolls);
                 break;
 
             // The filtered cases go through add, which inserts at the front, so they appear in
             // reverse of database order, unlike case 0.
-            case 1:
+            case EXTRA_LIST_NEW:
                 listTitle.setText("New Polls");
                 for (int i = 0; i < listPolls.size(); i++)
                     if (!listPolls.get(i).isAnswered())
                         adapter.add(listPolls.get(i));
                 break;
 
-            case 2:
+            case EXTRA_LIST_ANSWERED:
                 listTitle.setText("Answered Polls");
                 for (int i = 0; i < listPolls.size(); i++)
                     if (listPolls.get(i).isAnswered())

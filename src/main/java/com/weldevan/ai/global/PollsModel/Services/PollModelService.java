@@ -35,8 +35,11 @@ import com.weldevan.ai.global.R;
 import java.util.ArrayList;
 
 import static android.content.ContentValues.TAG;
+import static com.weldevan.ai.global.PollsModel.Constants.ACTION_POLL;
 import static com.weldevan.ai.global.PollsModel.Constants.CHANNEL_MESSAGE_ID;
 import static com.weldevan.ai.global.PollsModel.Constants.CHANNEL_MESSAGE_NAME;
+import static com.weldevan.ai.global.PollsModel.Constants.EXTRA_POLL;
+import static com.weldevan.ai.global.PollsModel.Constants.FIREBASE_DB_POLLS;
 
 /**
  * Background service that copies the Firestore "polls" collection into the local PollDBHelper
@@ -73,12 +76,12 @@ public class PollModelService extends Service {
         // The receiver is registered with LocalBroadcastManager, so it only sees broadcasts sent
         // in this app's process through LocalBroadcastManager with this exact action string.
         LocalBroadcastManager.getInstance(this)
-                .registerReceiver(receiver, new IntentFilter("com.example.shepoll.POLL_ACTION"));
+                .registerReceiver(receiver, new IntentFilter(ACTION_POLL));
 
         final FirebaseFirestore db = FirebaseFirestore.getInstance();
         // The listener fires once with the current documents and again after every change to the
         // collection.
-        registration = db.collection("polls").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        registration = db.collection(FIREBASE_DB_POLLS).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot snapshots,
                                 FirebaseFirestoreException e) {
@@ -91,7 +94,7 @@ public class PollModelService extends Service {
                 // Every change in the batch starts a full read of the collection, and each read
                 // re-syncs all polls, not only the changed one.
                 for (DocumentChange dc : snapshots.getDocumentChanges()) {
-                    db.collection("polls")
+                    db.collection(FIREBASE_DB_POLLS)
                             .get()
                             .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                 @Override
@@ -158,9 +161,8 @@ public class PollModelService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The key "pool_extra" must match the sender's key exactly, or poll is null and
-            // nothing is shown.
-            Poll poll = intent.getParcelableExtra("pool_extra");
+            // EXTRA_POLL must match the sender's key exactly, or poll is null and nothing is shown.
+            Poll poll = intent.getParcelableExtra(EXTRA_POLL);
 
             if (poll != null) {
                 // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
@@ -177,7 +179,7 @@ public class PollModelService extends Service {
                 // The channel with this id is created in onCreate.
                 Notification notification = new NotificationCompat.Builder(
                             getApplicationContext(),
-                            "com.example.shepoll.CHANNEL_MESSAGE"
+                            CHANNEL_MESSAGE_ID
                         )
                             .setContentTitle("New Poll")
                             .setSmallIcon(R.drawable.ic_launcher_background)
